@@ -1,0 +1,17 @@
+package org.cocos2dx.javascript;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+
+/**
+ * Runs the script unchanged, so the caller must pass valid JavaScript.
+ */
+class EvalJsRunnable implements Runnable {
+    final String script;
+    EvalJsRunnable(java.lang.String string) {
+        this.script = string;
+    }
+    @Override
+    public void run() {
+        Cocos2dxJavascriptJavaBridge.evalString(script);
+    }
+}

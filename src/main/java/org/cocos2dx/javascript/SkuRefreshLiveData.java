@@ -1,0 +1,24 @@
+package org.cocos2dx.javascript;
+
+import android.os.SystemClock;
+import android.util.Log;
+
+import androidx.lifecycle.MutableLiveData;
+
+class SkuRefreshLiveData extends MutableLiveData<com.android.billingclient.api.o> {
+    final AppActivity activity;
+
+    SkuRefreshLiveData(AppActivity nactivity) {
+        activity = nactivity;
+    }
+
+    @Override
+    protected void onActive() {
+        // 自上次获取以来，至少过去了 4 小时:
+        if (SystemClock.elapsedRealtime() - activity.skuDetailsResponseTime > 14400000L) {
+            activity.skuDetailsResponseTime = SystemClock.elapsedRealtime();
+            Log.v(AppActivity.PAY_TAG, "Skus not fresh, requerying");
+            activity.querySkuDetailsAsync();
+        }
+    }
+}
