@@ -28,8 +28,10 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
@@ -80,7 +82,7 @@ import org.json.JSONObject;
  * Cocos activity and JS bridge. Its static methods are called from script, and it also handles MAX
  * ad revenue and Play Billing callbacks.
  */
-public class AppActivity extends Cocos2dxActivity implements MaxAdRevenueListener, PurchasesUpdatedListener, SkuDetailsResponseListener {
+public class AppActivity extends Cocos2dxActivity implements MaxAdRevenueListener, PurchasesUpdatedListener, SkuDetailsResponseListener, LifecycleObserver {
     static String TAG = "jswLog";
     static Context context;//上下文对象
     protected static Handler splashUIHandler;
@@ -674,6 +676,8 @@ public class AppActivity extends Cocos2dxActivity implements MaxAdRevenueListene
         billingClient = builder.build();
         // Start up the Play Billing Service.
         ConnectGooglePay();
+        // resume() refreshes purchases each time the app returns to the foreground.
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         // Gamestime Analytics
         GameAnalytics.initialize(this, "YOUR_GAME_KEY", "YOUR_SECRET_KEY");

@@ -69,6 +69,6 @@ class InterstitialAdListener implements MaxAdListener {
         //重新加载广告
         AppActivity.interstitialAd.loadAd();
         //GameAnalytics 广告播放失败事件
-        GameAnalytics.addAdEvent(GAAdAction.FailedShow, GAAdType.Banner,ad.getNetworkName(),ad.getAdUnitId());
+        GameAnalytics.addAdEvent(GAAdAction.FailedShow, GAAdType.Interstitial,ad.getNetworkName(),ad.getAdUnitId());
     }
 }

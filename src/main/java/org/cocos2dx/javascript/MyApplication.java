@@ -184,7 +184,7 @@ public class MyApplication extends Application implements Application.ActivityLi
          * @param ctx 上下文
          */
 
-        private void loadAd(Context ctx) {
+        void loadAd(Context ctx) {
             // 不要同时请求多个广告。
             if (isLoading || isAdAvailable()) {
                 // At most one request runs at a time, and no request is made while a fresh ad is

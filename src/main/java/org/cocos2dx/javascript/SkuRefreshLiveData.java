@@ -5,7 +5,9 @@ import android.util.Log;
 
 import androidx.lifecycle.MutableLiveData;
 
-class SkuRefreshLiveData extends MutableLiveData<com.android.billingclient.api.o> {
+import com.android.billingclient.api.SkuDetails;
+
+class SkuRefreshLiveData extends MutableLiveData<SkuDetails> {
     final AppActivity activity;
 
     SkuRefreshLiveData(AppActivity nactivity) {

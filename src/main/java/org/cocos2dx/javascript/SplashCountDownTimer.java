@@ -53,8 +53,8 @@ class SplashCountDownTimer extends CountDownTimer {
             Log.i("jsw-Splash", "onTick: 结束计数器");
             // Cancelling first keeps onFinish from trying to show the ad a second time.
             activity.countDownTimer.cancel();
-            // TickShowAdListener decides what happens after the ad.
-            myApplication.showAdIfAvailable(activity, new TickShowAdListener(this));
+            // After the ad, as after the one shown at the end, the main screen opens.
+            myApplication.showAdIfAvailable(activity, new SplashAdDismissListener(this));
         }
     }
 }

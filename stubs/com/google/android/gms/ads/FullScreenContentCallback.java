@@ -1,0 +1,13 @@
+// Stand-in for Google's Mobile Ads SDK (AdMob): what a full-screen ad reports while it shows.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+}
