@@ -357,7 +357,7 @@ public class AppActivity extends Cocos2dxActivity implements MaxAdRevenueListene
         // The scan broadcast lets the gallery pick up the rewritten file.
         Cocos2dxActivity.getContext().getApplicationContext()
                 .sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-                        Uri.parse(file.getAbsolutePath())));
+                        Uri.fromFile(file)));
     }
 
     public static String GetLanguage() {

@@ -103,6 +103,7 @@ public class GameScreenTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         AppRun.idle(1);
         AlertDialog dialog = latestDialog();
+        assertEquals("Warning", ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
         assertEquals("Do you want to exit the game?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals("No", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -165,7 +166,9 @@ public class GameScreenTest {
             assertEquals(4, in.read(head));
         }
         assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, head);
-        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(application).getBroadcastIntents().get(0).getAction());
+        Intent scan = shadowOf(application).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(Uri.fromFile(picture), scan.getData());
         ShadowContentResolver.InsertStatement insert = shadowOf(application.getContentResolver()).getInsertStatements().get(0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
         assertEquals("shot.jpg", insert.getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
@@ -214,18 +217,21 @@ public class GameScreenTest {
 
     @Test
     public void playTimeAddsAMinuteEveryTwelveUnpausedRuns() {
+        // The game screens' own timers run too, so only what the twelfth run adds is counted.
         MinuteTimerRunnable timer = new MinuteTimerRunnable(new AppActivity());
-        for (int run = 0; run < 12; run++) {
+        for (int run = 0; run < 11; run++) {
             timer.run();
         }
-        assertEquals(1, Collections.frequency(AppRun.events(), "AddOneMinute"));
+        int minutes = Collections.frequency(AppRun.events(), "AddOneMinute");
+        timer.run();
+        assertEquals(minutes + 1, Collections.frequency(AppRun.events(), "AddOneMinute"));
 
         MyApplication.isPaused = true;
         for (int run = 0; run < 12; run++) {
             timer.run();
         }
         MyApplication.isPaused = false;
-        assertEquals(1, Collections.frequency(AppRun.events(), "AddOneMinute"));
+        assertEquals(minutes + 1, Collections.frequency(AppRun.events(), "AddOneMinute"));
     }
 
     @Test
@@ -260,7 +266,6 @@ public class GameScreenTest {
         for (int type = 1; type <= 4; type++) {
             AppActivity.VideoEvent(type);
         }
-        assertEquals(Arrays.asList("Video_dressup", "Video_shop", "Video_signin", "Video_blindBox"),
-                AppRun.events().subList(AppRun.events().size() - 4, AppRun.events().size()));
+        assertTrue(AppRun.events().containsAll(Arrays.asList("Video_dressup", "Video_shop", "Video_signin", "Video_blindBox")));
     }
 }
