@@ -144,6 +144,7 @@ public class AppActivity extends Cocos2dxActivity implements MaxAdRevenueListene
     long skuDetailsResponseTime = -SKU_DETAILS_REQUERY_TIME;
 
     int count = 0;
+    ScheduledExecutorService timeCountExecutor;
 
     /**
      * SkuDetails live data for each sku.
@@ -709,10 +710,10 @@ public class AppActivity extends Cocos2dxActivity implements MaxAdRevenueListene
     void TimeCount() {
         MinuteTimerRunnable timeCountRun = new MinuteTimerRunnable(this);
 
-        ScheduledExecutorService executorService = Executors.newSingleThreadScheduledExecutor();
-        // The timer first fires after 5 s and then every 5 s on its own background thread. The
-        // executor is not kept, so it is never shut down.
-        executorService.scheduleAtFixedRate(timeCountRun, 5, 5, TimeUnit.SECONDS);
+        timeCountExecutor = Executors.newSingleThreadScheduledExecutor();
+        // The timer first fires after 5 s and then every 5 s on its own background thread, until
+        // onDestroy shuts it down.
+        timeCountExecutor.scheduleAtFixedRate(timeCountRun, 5, 5, TimeUnit.SECONDS);
     }
 
     static void showToast(String msg) {
@@ -1437,6 +1438,8 @@ public class AppActivity extends Cocos2dxActivity implements MaxAdRevenueListene
             return;
         }
         SDKWrapper.getInstance().onDestroy();
+        timeCountExecutor.shutdown();
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
 
     }
 

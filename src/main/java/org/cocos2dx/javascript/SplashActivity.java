@@ -30,6 +30,12 @@ public class SplashActivity extends Activity {
         countDownTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
     /**
      * 进入游戏主界面，并关闭启动页。
      */

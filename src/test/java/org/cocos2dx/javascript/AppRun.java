@@ -59,9 +59,6 @@ final class AppRun {
         }
         idle(2);
         ProcessLifecycleOwner.get().getLifecycle().removeObserver((MyApplication) splash.get().getApplication());
-        if (game != null) {
-            ProcessLifecycleOwner.get().getLifecycle().removeObserver(game.get());
-        }
         splash = null;
         game = null;
     }

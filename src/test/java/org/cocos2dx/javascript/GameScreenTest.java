@@ -217,7 +217,7 @@ public class GameScreenTest {
 
     @Test
     public void playTimeAddsAMinuteEveryTwelveUnpausedRuns() {
-        // The game screens' own timers run too, so only what the twelfth run adds is counted.
+        // The game screen's own timer runs too, so only what the twelfth run adds is counted.
         MinuteTimerRunnable timer = new MinuteTimerRunnable(new AppActivity());
         for (int run = 0; run < 11; run++) {
             timer.run();
