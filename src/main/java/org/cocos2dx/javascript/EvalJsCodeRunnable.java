@@ -7,8 +7,8 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
  */
 class EvalJsCodeRunnable implements Runnable {
     final String script;
-    EvalJsCodeRunnable(java.lang.String string) {
-        this.script = string;
+    EvalJsCodeRunnable(String script) {
+        this.script = script;
     }
     @Override
     public void run() {

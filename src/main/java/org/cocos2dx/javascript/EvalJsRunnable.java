@@ -7,8 +7,8 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
  */
 class EvalJsRunnable implements Runnable {
     final String script;
-    EvalJsRunnable(java.lang.String string) {
-        this.script = string;
+    EvalJsRunnable(String script) {
+        this.script = script;
     }
     @Override
     public void run() {

@@ -2,7 +2,7 @@ package org.cocos2dx.javascript;
 
 import android.view.View;
 
-class HideBannerRunnable implements java.lang.Runnable {
+class HideBannerRunnable implements Runnable {
 
     @Override
     public void run() {

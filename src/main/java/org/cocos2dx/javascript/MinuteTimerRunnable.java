@@ -2,7 +2,7 @@ package org.cocos2dx.javascript;
 
 import android.util.Log;
 
-class MinuteTimerRunnable implements java.lang.Runnable {
+class MinuteTimerRunnable implements Runnable {
    final AppActivity activity;
    MinuteTimerRunnable(AppActivity ac){
       activity = ac;

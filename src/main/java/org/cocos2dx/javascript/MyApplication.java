@@ -275,7 +275,7 @@ public class MyApplication extends Application implements Application.ActivityLi
     /**
      * With no ready ad, the listener is called immediately.
      */
-    public void showAdIfAvailable(@NonNull final android.app.Activity activity, @NonNull OnShowAdCompleteListener listener) {
+    public void showAdIfAvailable(@NonNull final Activity activity, @NonNull OnShowAdCompleteListener listener) {
         // 显示开放式广告。
         appOpenAdManager.showAdWithListener(activity, listener);
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.ads.MaxAdView;
 
-class ShowBannerRunnable implements java.lang.Runnable {
+class ShowBannerRunnable implements Runnable {
     @Override
     public void run() {
         // Reuses the existing view and restarts the auto refresh that HideBannerRunnable stopped.

@@ -4,7 +4,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 class ShowToastRunnable implements Runnable {
     final String message;
-    ShowToastRunnable(java.lang.String msg) {
+    ShowToastRunnable(String msg) {
         this.message = msg;
     }
     /**

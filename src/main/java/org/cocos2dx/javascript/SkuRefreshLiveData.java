@@ -10,8 +10,8 @@ import com.android.billingclient.api.SkuDetails;
 class SkuRefreshLiveData extends MutableLiveData<SkuDetails> {
     final AppActivity activity;
 
-    SkuRefreshLiveData(AppActivity nactivity) {
-        activity = nactivity;
+    SkuRefreshLiveData(AppActivity activity) {
+        this.activity = activity;
     }
 
     @Override

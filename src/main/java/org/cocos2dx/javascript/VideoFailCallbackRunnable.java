@@ -5,8 +5,8 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 class VideoFailCallbackRunnable implements Runnable {
     final ShowRewardVideoRunnable owner;
 
-    VideoFailCallbackRunnable(ShowRewardVideoRunnable o) {
-        owner = o;
+    VideoFailCallbackRunnable(ShowRewardVideoRunnable runnable) {
+        owner = runnable;
     }
 
     /**
