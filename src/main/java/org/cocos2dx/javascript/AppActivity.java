@@ -123,7 +123,7 @@ public class AppActivity extends Cocos2dxActivity implements MaxAdRevenueListene
     /**
      * 1 s is the first reconnect delay.
      */
-    private static final long RECONNECT_TIMER_START_MILLISECONDS = 1_000L;
+    static final long RECONNECT_TIMER_START_MILLISECONDS = 1_000L;
     /**
      * 15 min is 900000 ms, the cap for the reconnect delay.
      */
@@ -131,7 +131,7 @@ public class AppActivity extends Cocos2dxActivity implements MaxAdRevenueListene
     /**
      * 4 h is 14400000 ms.
      */
-    private static final long SKU_DETAILS_REQUERY_TIME = 4L * 60L * 60L * 1000L;
+    static final long SKU_DETAILS_REQUERY_TIME = 4L * 60L * 60L * 1000L;
 
     // Tracking Google Play Billing service connection state.
     static boolean billingSetupComplete = false;

@@ -2,6 +2,7 @@ package org.cocos2dx.javascript;
 
 import android.util.Log;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 
@@ -25,11 +26,10 @@ class BillingClientListener implements BillingClientStateListener {
         int responseCode = billingResult.getResponseCode();
         String debugMessage = billingResult.getDebugMessage();
         switch (responseCode) {
-            // Code 0 is the OK response code.
-            case 0:
+            case BillingClient.BillingResponseCode.OK:
                 Log.i(AppActivity.PAY_TAG, "onBillingSetupFinished: " );
                 //连接GooglePlay成功
-                AppActivity.reconnectMilliseconds = 1000L;
+                AppActivity.reconnectMilliseconds = AppActivity.RECONNECT_TIMER_START_MILLISECONDS;
                 AppActivity.billingSetupComplete = true;
                 //查询 sku 详细信息
                 activity.querySkuDetailsAsync();

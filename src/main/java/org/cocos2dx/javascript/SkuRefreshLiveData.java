@@ -17,7 +17,7 @@ class SkuRefreshLiveData extends MutableLiveData<SkuDetails> {
     @Override
     protected void onActive() {
         // 自上次获取以来，至少过去了 4 小时:
-        if (SystemClock.elapsedRealtime() - activity.skuDetailsResponseTime > 14400000L) {
+        if (SystemClock.elapsedRealtime() - activity.skuDetailsResponseTime > AppActivity.SKU_DETAILS_REQUERY_TIME) {
             activity.skuDetailsResponseTime = SystemClock.elapsedRealtime();
             Log.v(AppActivity.PAY_TAG, "Skus not fresh, requerying");
             activity.querySkuDetailsAsync();
