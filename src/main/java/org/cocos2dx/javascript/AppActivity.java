@@ -299,8 +299,7 @@ public class AppActivity extends Cocos2dxActivity implements MaxAdRevenueListene
     }
 
     public static long GetNowTime() {
-        long nowTime = System.currentTimeMillis();
-        return nowTime;
+        return System.currentTimeMillis();
 
     }
 
@@ -420,8 +419,7 @@ public class AppActivity extends Cocos2dxActivity implements MaxAdRevenueListene
     // 广告收入事件处理
     static void AdEventHandle(MaxAd maxAd) {
         Bundle ad_impression = new Bundle();
-        double revenue;
-        revenue = maxAd.getRevenue();
+        double revenue = maxAd.getRevenue();
         // Send ad revenue info in USD
         ad_impression.putDouble(FirebaseAnalytics.Param.VALUE, revenue);
         ad_impression.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
@@ -647,7 +645,7 @@ public class AppActivity extends Cocos2dxActivity implements MaxAdRevenueListene
         ac = this;
         context = this;
         cocos = this;
-        MFrameLayout = (FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content);
+        MFrameLayout = getWindow().getDecorView().findViewById(android.R.id.content);
         FullScreen();
         // The preferences are named after the package. The shared editor is used by the ad, video
         // and analytics counters, so they need this set first.
@@ -1330,7 +1328,7 @@ public class AppActivity extends Cocos2dxActivity implements MaxAdRevenueListene
         // keeps a purchase with several matching SKUs from being added twice.
         Purchase.PurchasesResult result = billingClient.queryPurchases(skuType);
         BillingResult billingResult = result.getBillingResult();
-        List<Purchase> notAcknowledgedPurchases = new LinkedList<>();
+        List<Purchase> matchingPurchases = new LinkedList<>();
         if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
             Log.e(TAG, "Problem getting purchases: " + billingResult.getDebugMessage());
         } else {
@@ -1340,8 +1338,8 @@ public class AppActivity extends Cocos2dxActivity implements MaxAdRevenueListene
                     for (String sku : skus) {
                         for (String purchaseSku : purchase.getSkus()) {
                             if (purchaseSku.equals(sku)) {
-                                if (!notAcknowledgedPurchases.contains(purchase)) {
-                                    notAcknowledgedPurchases.add(purchase);
+                                if (!matchingPurchases.contains(purchase)) {
+                                    matchingPurchases.add(purchase);
                                 }
                             }
                         }
@@ -1349,7 +1347,7 @@ public class AppActivity extends Cocos2dxActivity implements MaxAdRevenueListene
                 }
             }
         }
-        return notAcknowledgedPurchases;
+        return matchingPurchases;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
